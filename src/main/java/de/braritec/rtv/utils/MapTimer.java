@@ -1,0 +1,33 @@
+package de.braritec.rtv.utils;
+
+import de.braritec.rtv.core.Core;
+
+import org.bukkit.Bukkit;
+
+public class MapTimer implements Runnable{
+
+	@Override
+	public void run() {
+		// Each run takes one off the remaining seconds; at zero, or once enough players voted, the
+		// map is reset.
+		if(!(Core.MapTimeSeconds == 0)){
+			Core.MapTimeSeconds--;
+			
+			if(!RTV.getVotePlayer().isEmpty()){
+				if(RTV.enoughVotePlayer()){
+				Bukkit.broadcastMessage(" ");
+				Bukkit.broadcastMessage(Core.prefix + "§cEnough player voted for the mapchange!");
+				Bukkit.broadcastMessage(" ");
+				
+				RTV.resetMap();
+				}
+			}	
+		} else {
+			RTV.resetMap();
+		}
+		
+		
+		
+	}
+
+}
