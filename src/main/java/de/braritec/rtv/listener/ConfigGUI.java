@@ -2,7 +2,7 @@ package de.braritec.rtv.listener;
 
 import de.braritec.rtv.core.Core;
 import de.braritec.rtv.utils.RTV;
-import de.braritec.rtv.utils.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import java.util.ArrayList;
 import java.util.Objects;

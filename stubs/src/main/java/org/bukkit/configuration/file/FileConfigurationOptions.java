@@ -1,0 +1,8 @@
+// Stands in for the Bukkit API.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    public boolean copyDefaults() {
+        return false;
+    }
+}

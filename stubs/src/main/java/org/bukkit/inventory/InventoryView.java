@@ -1,0 +1,6 @@
+// Stands in for the Bukkit API.
+package org.bukkit.inventory;
+
+public abstract class InventoryView {
+    public abstract String getTitle();
+}
