@@ -46,6 +46,7 @@ public class RTVCommand implements CommandExecutor {
                 Bukkit.broadcastMessage(Core.prefix + "§4" + player.getName() + "§c has voted for a mapchange! §b" + RTV.getVotePlayerCount() + "§c/" + Bukkit.getOnlinePlayers().size() / 3);
                 Bukkit.broadcastMessage(Core.prefix + "§cYou want to vote too? -> §6!rtv§c, §6/rtv§c, §6rtv");
                 Bukkit.broadcastMessage(" ");
+                return true;
             }else if(player.hasPermission("rockthevote.config") && player.isOp()) {
                 // Any argument count other than one, or a word other than "config", falls through
                 // to return false.

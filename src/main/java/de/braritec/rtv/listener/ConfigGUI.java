@@ -116,7 +116,7 @@ public class ConfigGUI implements Listener{
                             else
                                 lore.add("§eMap spawn set : §c✖");
                             // The current map is matched ignoring case.
-                            if(RTV.getCurrentMap().equalsIgnoreCase(RTV.getMapList().get(i))){
+                            if(RTV.getMapList().get(i).equalsIgnoreCase(RTV.getCurrentMap())){
                                 lore.add(" ");
                                 lore.add("§e§l§kIII§6§l§nCurrent Map§e§l§kIII");
                                 m.addEnchant(Enchantment.DURABILITY, 10, false);
@@ -147,7 +147,7 @@ public class ConfigGUI implements Listener{
                                 lore.add("§eMap spawn set : §a✔");
                             else
                                 lore.add("§eMap spawn set : §c✖");
-                            if(RTV.getCurrentMap().equalsIgnoreCase(RTV.getMapList().get(i))){
+                            if(RTV.getMapList().get(i).equalsIgnoreCase(RTV.getCurrentMap())){
                                 lore.add(" ");
                                 lore.add("§e§l§kIII§6§l§nCurrent Map§e§l§kIII");
                                 m.addEnchant(Enchantment.DURABILITY, 10, false);
