@@ -23,6 +23,7 @@ import java.util.Objects;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
@@ -123,8 +124,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "click":
                     Person clicker = player(word[1]);
                     Menu menu = Objects.requireNonNull(clicker.menu, word[1] + " has no inventory open");
-                    int slot = Integer.parseInt(word[2]);
-                    fire(new InventoryClickEvent(menu, clicker, slot, menu.items[slot], menu.viewers));
+                    int raw = Integer.parseInt(word[2]);
+                    // Raw slots past the menu's are the clicker's own inventory: the main rows, then the hotbar.
+                    int own = raw - menu.items.length;
+                    int slot = own < 0 ? raw : own < 27 ? own + 9 : own - 27;
+                    fire(new InventoryClickEvent(menu, clicker, raw, slot, own < 0 ? menu.items[raw] : clicker.inventory[slot], menu.viewers));
+                    break;
+                case "give":
+                    player(word[1]).inventory[Integer.parseInt(word[2])] = new ItemStack(Material.valueOf(word[3]));
                     break;
                 case "respawn":
                     fire(new PlayerRespawnEvent(player(word[1])));
@@ -288,6 +295,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     private class Person implements Player {
         private final String name;
+        private final ItemStack[] inventory = new ItemStack[36];
         private Location location;
         private boolean op;
         private Menu menu;

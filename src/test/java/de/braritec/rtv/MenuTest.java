@@ -29,6 +29,8 @@ class MenuTest extends ServerTest {
     void configMenuClicksRegisterSetAndUnregisterTheWorld() throws Exception {
         start("join Alice lobby", "op Alice");
         act("cmd Alice rtv config");
+        // Raw slot 36 is the player's own hotbar slot 0.
+        assertEquals("", act("click Alice 36"));
         assertTrue(act("click Alice 1").contains("§cThis map is not registered!"));
         assertTrue(act("click Alice 2").contains("§cYou have to register the map at first!"));
         String registered = act("click Alice 0");
@@ -52,7 +54,7 @@ class MenuTest extends ServerTest {
                 + "  0 MAP \"§5§lLOBBY\" [§dClick to teleport, §eMap spawn set : §a✔]\n"
                 + "  52 BEDROCK \"§6No more maps\"\n"
                 + "  53 BARRIER \"§cClose GUI\"\n", act("click Alice 4"));
-        assertEquals("", act("click Alice 52", "click Alice 30"));
+        assertEquals("", act("click Alice 52", "click Alice 30", "give Alice 0 MAP", "click Alice 81"));
         assertTrue(act("click Alice 0").startsWith("Alice -> lobby 0.0 64.0 0.0 0.0 0.0\n[Alice]  \n[Alice] §5§lRTV §8» §cYou got teleported to §4LOBBY"));
         assertEquals("Alice closes \"§9§lMaps\"\n", act("click Alice 53"));
     }

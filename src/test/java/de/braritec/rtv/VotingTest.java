@@ -19,6 +19,13 @@ class VotingTest extends ServerTest {
     }
 
     @Test
+    void enablingWithOnlyMapsWithoutSpawnAsksForSpawnsAndTeleportsNoOne() throws Exception {
+        write("maps.yml", "RTV:\n  Map: [A]\n");
+        assertTrue(start().contains("§cPlease add some maps and their spawns!"));
+        assertEquals("", act("join Alice lobby", "respawn Alice", "wait 40"));
+    }
+
+    @Test
     void enablingWithMapsTeleportsEveryoneToTheCurrentMap() throws Exception {
         write("maps.yml", lobby("LOBBY"));
         String printed = start("join Alice nether", "join Bob end");
@@ -53,13 +60,17 @@ class VotingTest extends ServerTest {
     @Test
     void theTimerChangesTheMapEveryTwentyTicksWhenNoTimeIsLeft() throws Exception {
         write("config.yml", "RTV:\n  MapTimeMinutes: 0\n");
-        write("maps.yml", lobby("LOBBY"));
+        write("maps.yml", lobby("LOBBY").replace("[LOBBY]", "[LOBBY, A, B, C]"));
         start("join Alice lobby");
         String first = act("wait 1");
         assertTrue(first.contains(NEW_MAP) && first.contains("Alice" + LOBBY_SPAWN));
         assertFalse(first.contains("Enough player voted"));
         assertEquals("", act("wait 19"));
         assertTrue(act("wait 1").contains(NEW_MAP));
+        // Maps without a spawn are never chosen, and with no map left the timer waits.
+        assertFalse(act("wait 200").contains("error"));
+        write("maps.yml", "RTV:\n  Map: []\n");
+        assertEquals("", act("wait 40"));
     }
 
     @Test

@@ -26,8 +26,8 @@ public class RTVCommand implements CommandExecutor {
             return true;
         }
         Player player = (Player) sender;
-        // Only "rtv" is handled, and true is returned only on the vote, duplicate-vote and
-        // no-rights paths. Any other path ends at return false, so Bukkit shows the plugin.yml
+        // Only "rtv" is handled, and true is returned only on the vote, duplicate-vote, config-menu
+        // and no-rights paths. Any other path ends at return false, so Bukkit shows the plugin.yml
         // usage.
         if(command.getName().equalsIgnoreCase("rtv")) {
             if(args.length == 0) {
@@ -112,6 +112,7 @@ public class RTVCommand implements CommandExecutor {
                         inv.setItem(8, quit);
 
                         player.openInventory(inv);
+                        return true;
                     }
                 }
             }else{

@@ -52,9 +52,9 @@ public class Core extends JavaPlugin {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // With no maps, neither the reset nor the timer starts. The join and respawn listeners
-        // also skip teleporting in that case.
-        if(RTV.getMapList().isEmpty()) {
+        // With no map that has a spawn, neither the reset nor the timer starts. The join and
+        // respawn listeners also skip teleporting in that case.
+        if(RTV.getMapList().stream().noneMatch(RTV::mapHasSpawn)) {
             Bukkit.broadcastMessage(" ");
             Bukkit.broadcastMessage(prefix + "§cPlease add some maps and their spawns!");
             Bukkit.broadcastMessage(prefix + "§6/rtv config");

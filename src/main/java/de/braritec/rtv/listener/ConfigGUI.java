@@ -37,9 +37,10 @@ public class ConfigGUI implements Listener{
             if(e.getSlot() == 53){
                 player.closeInventory();
             }else {
-                // Empty slots are ignored. For filled slots, the slot number equals the index into
-                // the map list, because maps were placed at their list index.
-                if (e.getCurrentItem() == null || e.getCurrentItem().getType() == XMaterial.AIR.parseMaterial()) {
+                // Clicks in the player's own inventory (raw slots from 54) and empty slots are
+                // ignored. For filled slots, the slot number equals the index into the map list,
+                // because maps were placed at their list index.
+                if (e.getRawSlot() > 53 || e.getCurrentItem() == null || e.getCurrentItem().getType() == XMaterial.AIR.parseMaterial()) {
                     return;
                 }
                 // A map without a spawn is silently ignored on click.
@@ -56,7 +57,8 @@ public class ConfigGUI implements Listener{
             if(!e.getViewers().contains(player)){
                 player.closeInventory();
             }else {
-                if(e.getSlot() == 0){
+                // Raw slots 0 to 8 are the menu's; the player's own inventory starts at 9.
+                if(e.getRawSlot() == 0){
                     if(RTV.mapRegistered(player.getWorld().getName().toUpperCase())){
                         player.sendMessage(" ");
                         player.sendMessage(Core.prefix + "§cThis map is already registered!");
@@ -71,7 +73,7 @@ public class ConfigGUI implements Listener{
                     // Re-running the command rebuilds the config menu so its check marks show the
                     // new state.
                     player.performCommand("rtv config");
-                }else if(e.getSlot() == 1){
+                }else if(e.getRawSlot() == 1){
                     if(!RTV.mapRegistered(player.getWorld().getName().toUpperCase())){
                         player.sendMessage(" ");
                         player.sendMessage(Core.prefix + "§cThis map is not registered!");
@@ -83,7 +85,7 @@ public class ConfigGUI implements Listener{
                     player.sendMessage(Core.prefix + "§cYou unregistered the map!");
                     player.sendMessage(" ");
                     player.performCommand("rtv config");
-                }else if(e.getSlot() == 2){
+                }else if(e.getRawSlot() == 2){
                     // A spawn can only be set for a registered world. The player's full current
                     // location is stored.
                     if(!RTV.mapRegistered(player.getWorld().getName().toUpperCase())){
@@ -97,7 +99,7 @@ public class ConfigGUI implements Listener{
                     player.sendMessage(Core.prefix + "§cYou set the map spawn!");
                     player.sendMessage(" ");
                     player.performCommand("rtv config");
-                }else if(e.getSlot() == 4){
+                }else if(e.getRawSlot() == 4){
                     // 54 slots is six rows: 0–51 for maps, 52 for the marker, 53 for closing.
                     Inventory inv = Bukkit.createInventory(null, 54, "§9§lMaps");
                     // With 53 or more maps only the first 52 are shown, and the marker lists the
@@ -171,7 +173,7 @@ public class ConfigGUI implements Listener{
                     inv.setItem(53, quit);
 
                     player.openInventory(inv);
-                }else if(e.getSlot() == 8){
+                }else if(e.getRawSlot() == 8){
                     player.closeInventory();
                 }
             }

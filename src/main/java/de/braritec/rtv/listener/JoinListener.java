@@ -17,9 +17,9 @@ public class JoinListener implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent e){
-        if(!RTV.getMapList().isEmpty()){
+        if(RTV.getMapList().stream().anyMatch(RTV::mapHasSpawn)){
             // The teleport waits 5 ticks, a quarter second at 20 ticks per second, and is only
-            // scheduled while at least one map exists.
+            // scheduled while at least one map has a spawn.
             Bukkit.getScheduler().runTaskLater(this.core, () -> {
                 e.getPlayer().teleport(RTV.getMapSpawn(RTV.getCurrentMap()));
             }, 5);

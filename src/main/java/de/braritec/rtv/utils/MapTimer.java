@@ -8,6 +8,10 @@ public class MapTimer implements Runnable{
 
 	@Override
 	public void run() {
+		// Without a map that has a spawn there is nothing to change to, so the timer waits.
+		if(RTV.getMapList().stream().noneMatch(RTV::mapHasSpawn)){
+			return;
+		}
 		// Each run takes one off the remaining seconds; at zero, or once enough players voted, the
 		// map is reset.
 		if(!(Core.MapTimeSeconds == 0)){

@@ -19,7 +19,7 @@ public class RTV {
 	private static String currentMap;
 	private static Integer mapTimeMinutes;
 
-	// Votearray
+	// Votearray; chat votes come from async threads, so the vote methods below are synchronized.
 	private static ArrayList<Player> votePlayer = new ArrayList<>();
 
 	// Configuration - Member
@@ -27,7 +27,7 @@ public class RTV {
 	private static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 
 	private static boolean fileExist() {
-		if (getMapList() == null) {
+		if (!file.exists()) {
 			return false;
 		}
 		return true;
@@ -113,11 +113,13 @@ public class RTV {
 	public static void randomMap() {
 		configLoad();
 		Random random = new Random();
-		Integer mapCount = getMapList().size();
-		// Needs at least one registered map; nextInt throws IllegalArgumentException for a count
-		// of zero.
+		// Only maps with a spawn are chosen. Needs at least one; nextInt throws
+		// IllegalArgumentException for a count of zero.
+		List<String> mapList = getMapList();
+		mapList.removeIf(map -> !mapHasSpawn(map));
+		Integer mapCount = mapList.size();
 		Integer randomMap = random.nextInt(mapCount);
-		String mapName = getMapList().get(randomMap);
+		String mapName = mapList.get(randomMap);
 
 		setCurrentMap(mapName.toUpperCase());
 		String world = cfg.getString("RTV." + mapName + ".World");
@@ -216,26 +218,26 @@ public class RTV {
 		return votePlayer;
 	}
 
-	public static Integer getVotePlayerCount() {
+	public static synchronized Integer getVotePlayerCount() {
 		return votePlayer.size();
 	}
 
-	public static void addVotePlayer(Player player) {
+	public static synchronized void addVotePlayer(Player player) {
 		getVotePlayer().add(player);
 	}
 
-	public static void removeVotePlayer(Player player) {
+	public static synchronized void removeVotePlayer(Player player) {
 		getVotePlayer().remove(player);
 	}
 
-	public static boolean containsVotePlayer(Player player) {
+	public static synchronized boolean containsVotePlayer(Player player) {
 		if (getVotePlayer().contains(player)) {
 			return true;
 		}
 		return false;
 	}
 
-	public static void clearVotePlayer() {
+	public static synchronized void clearVotePlayer() {
 		getVotePlayer().clear();
 	}
 

@@ -10,14 +10,16 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent {
     private final InventoryView view;
     private final HumanEntity whoClicked;
+    private final int rawSlot;
     private final int slot;
     private final ItemStack currentItem;
     private final List<HumanEntity> viewers;
     private boolean cancelled;
 
-    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int slot, ItemStack currentItem, List<HumanEntity> viewers) {
+    public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot, int slot, ItemStack currentItem, List<HumanEntity> viewers) {
         this.view = view;
         this.whoClicked = whoClicked;
+        this.rawSlot = rawSlot;
         this.slot = slot;
         this.currentItem = currentItem;
         this.viewers = viewers;
@@ -29,6 +31,10 @@ public class InventoryClickEvent {
 
     public HumanEntity getWhoClicked() {
         return whoClicked;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {
