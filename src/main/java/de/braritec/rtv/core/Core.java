@@ -54,7 +54,7 @@ public class Core extends JavaPlugin {
         }
         // With no map that has a spawn, neither the reset nor the timer starts. The join and
         // respawn listeners also skip teleporting in that case.
-        if(RTV.getMapList().stream().noneMatch(RTV::mapHasSpawn)) {
+        if(!RTV.anyMapHasSpawn()) {
             Bukkit.broadcastMessage(" ");
             Bukkit.broadcastMessage(prefix + "§cPlease add some maps and their spawns!");
             Bukkit.broadcastMessage(prefix + "§6/rtv config");

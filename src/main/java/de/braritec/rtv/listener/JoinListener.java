@@ -17,7 +17,7 @@ public class JoinListener implements Listener {
 
     @EventHandler
     public void onJoin(PlayerJoinEvent e){
-        if(RTV.getMapList().stream().anyMatch(RTV::mapHasSpawn)){
+        if(RTV.anyMapHasSpawn()){
             // The teleport waits 5 ticks, a quarter second at 20 ticks per second, and is only
             // scheduled while at least one map has a spawn.
             Bukkit.getScheduler().runTaskLater(this.core, () -> {

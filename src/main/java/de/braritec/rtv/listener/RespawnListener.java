@@ -17,7 +17,7 @@ public class RespawnListener implements Listener {
 
     @EventHandler
     public void onRespawn(PlayerRespawnEvent e){
-        if(RTV.getMapList().stream().anyMatch(RTV::mapHasSpawn)){
+        if(RTV.anyMapHasSpawn()){
             // A teleport inside the respawn event would be overridden by the respawn location, so
             // it is delayed 5 ticks.
             Bukkit.getScheduler().runTaskLater(this.core, () -> {

@@ -9,7 +9,7 @@ public class MapTimer implements Runnable{
 	@Override
 	public void run() {
 		// Without a map that has a spawn there is nothing to change to, so the timer waits.
-		if(RTV.getMapList().stream().noneMatch(RTV::mapHasSpawn)){
+		if(!RTV.anyMapHasSpawn()){
 			return;
 		}
 		// Each run takes one off the remaining seconds; at zero, or once enough players voted, the

@@ -157,6 +157,10 @@ public class RTV {
 		return true;
 	}
 
+	public static boolean anyMapHasSpawn() {
+		return getMapList().stream().anyMatch(RTV::mapHasSpawn);
+	}
+
 	public static void setSpawn(String Map, Location loc) {
 		Map = Map.toUpperCase();
 		configLoad();
