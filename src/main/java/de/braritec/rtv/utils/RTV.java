@@ -256,7 +256,6 @@ public class RTV {
 	 */
 	public static List<String> getMapList() {
 		configLoad();
-		List<String> mapList = cfg.getStringList("RTV.Map");
-		return mapList;
+		return cfg.getStringList("RTV.Map");
 	}
 }
