@@ -14,7 +14,6 @@ public class InventoryClickEvent {
     private final int slot;
     private final ItemStack currentItem;
     private final List<HumanEntity> viewers;
-    private boolean cancelled;
 
     public InventoryClickEvent(InventoryView view, HumanEntity whoClicked, int rawSlot, int slot, ItemStack currentItem, List<HumanEntity> viewers) {
         this.view = view;
@@ -50,6 +49,5 @@ public class InventoryClickEvent {
     }
 
     public void setCancelled(boolean cancelled) {
-        this.cancelled = cancelled;
     }
 }
